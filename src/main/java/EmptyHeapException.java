@@ -1,0 +1,4 @@
+/**
+ * Checked exception with no fields and only the default constructor.
+ */
+public class EmptyHeapException extends Exception {}
