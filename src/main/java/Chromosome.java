@@ -1243,11 +1243,11 @@ public class Chromosome extends Partition {
 	chromosomes = new Chromosome[popSize];
 	for (i = 0; i < popSize; i+=2) {
 	    chromosomes[i] = new Chromosome(size, noClasses, 1,
-					    CROSS_RAND + i,
+					    CROSS_RAND + i/2,
 					    MUT_RAND,
 					    DISTRIB_RAND);
 	    chromosomes[i+1] = new Chromosome(size, noClasses, 1,
-					    CROSS_RAND + i,
+					    CROSS_RAND + i/2,
 					    MUT_RAND,
 					    DISTRIB_RAND);
 	}
@@ -1261,12 +1261,12 @@ public class Chromosome extends Partition {
 					chromosomes, popSize, 1, 3, null, null, null);
 	for (i = 0; i < popSize/2; i++) {
 	    System.out.println("CROSSOVER " + (CROSS_RAND + i));
-	    System.out.print(i + ": "); chromosomes[i].print();
-	    System.out.print(i+1 + ": "); chromosomes[i+1].print();
+	    System.out.print(2*i + ": "); chromosomes[2*i].print();
+	    System.out.print(2*i+1 + ": "); chromosomes[2*i+1].print();
 	    System.out.println("Crossing over ...");
-	    chromosomes[i].crossover(chromosomes[i+1], random);
-	    System.out.print(i + ": "); chromosomes[i].print();
-	    System.out.print(i+1 + ": "); chromosomes[i+1].print();
+	    chromosomes[2*i].crossover(chromosomes[2*i+1], random);
+	    System.out.print(2*i + ": "); chromosomes[2*i].print();
+	    System.out.print(2*i+1 + ": "); chromosomes[2*i+1].print();
 	}
 
 
