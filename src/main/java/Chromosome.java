@@ -1117,7 +1117,7 @@ public class Chromosome extends Partition {
 
 	    // the target class must differ from a
 	    while (b == a)
-	      b = random.nextInt(abNoClasses);
+	      b = random.nextInt(getMaxNoClasses());
 
 	    // if new class is greater than abNoClasses
 	    // then decrement it to make it less than abNoClasses
