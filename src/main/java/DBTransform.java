@@ -46,7 +46,8 @@ public class DBTransform
 		j = 0; // token counter
 		String tk;
 		
-		while( j < NCOLS && st.hasMoreTokens() )
+		// slot 1: NCOLS, then the columns of the first line, so only created Partitions are read
+		while( j < ((Integer) DB.get(1)).intValue() && st.hasMoreTokens() )
 		    {
 			// Partitions are created only while reading the first line, so it fixes how many
 			// columns exist.
@@ -73,8 +74,8 @@ public class DBTransform
 				log.append( "Warning: database " + fileName + 
 					    " has fewer than " + NCOLS + 
 					    " columns\n" );
-				// Slot 1 is lowered to the columns actually found, so the resize loop below
-				// touches only created Partitions.
+				// Slot 1 is lowered to the columns actually found, so later lines and the resize
+				// loop below touch only created Partitions.
 				DB.setElementAt( new Integer(j), 1);
 			    } 
 			else if ( st.hasMoreTokens() ) 

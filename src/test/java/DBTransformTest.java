@@ -51,5 +51,12 @@ public class DBTransformTest
 	assertTrue(log.toString().contains("has only 2 rows, not 5 as required"));
 	assertEquals(new Integer(2), db.get(0));
 	assertEquals(2, ((Partition) db.get(3)).getSize());
+
+	// a later line longer than the first is read only as far as the first line's columns
+	log = new StringBuffer();
+	db = DBTransform.transform(file("a b\nb c d\n"), 2, 3, log);
+	assertTrue(log.toString().contains("has fewer than 3 columns"));
+	assertEquals(4, db.size());
+	assertEquals(2, ((Partition) db.get(3)).get(1));
     }
 }
