@@ -63,9 +63,10 @@ public class GenSynDB extends MonitoredThread
     // do the actual job: the autonomous part of the Runnable
     public void execute()
     {
+	PrintWriter pw = null;
 	try
 	    {
-		PrintWriter pw = new PrintWriter( 
+		pw = new PrintWriter( 
 						 new FileWriter(	fname ) 
 						  );
 		int i,j,k;
@@ -138,12 +139,17 @@ public class GenSynDB extends MonitoredThread
 			// An abort is checked once per finished row.
 			checkAbort(); // possibly throw ThreadAbortedException
 		    }
-		pw.close(); // close the output PrintWriter
 	    } 
         catch (IOException e) 
 	    { 
 		// An IOException is only logged; no rows count is reset.
 		LogTextArea.append("\n*** An error occurred in "+e + "\n");
+	    }
+	finally
+	    {
+		// also reached on an abort, so the rows written so far are flushed to the file
+		if( pw != null )
+		    pw.close(); // close the output PrintWriter
 	    }
     }
 
