@@ -3,6 +3,9 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.Vector;
@@ -31,8 +34,6 @@ import laur.tools.ThreadMonitor;
 
 ////////////////////////////////////////////////////////////////////////////////////
 //// class GAClust -- the main window: load, generate and cluster databases ///////
-//// It holds no anonymous class, as javac would name it GAClust$1 and clash ///////
-//// with the listener classes GAClust$1..$4.                                ///////
 
 public class GAClust extends JFrame implements ActionListener, ThreadMonitor
 {
@@ -80,7 +81,7 @@ public class GAClust extends JFrame implements ActionListener, ThreadMonitor
     GAClust()
     {
 	setTitle("GAClust");
-	addWindowListener(new GAClust$1(this));
+	addWindowListener(new WindowCloser(this));
 
 	JMenuBar menuBar = new JMenuBar();
 	ExitMenuItem = menuItem(menuBar, "File", "Exit");
@@ -96,7 +97,7 @@ public class GAClust extends JFrame implements ActionListener, ThreadMonitor
 	DBColsTextField = field(params, "Columns", "8");
 	DBLoadButton = button(buttons, "Load");
 	DBTable = new JTable(new DBTableModel(new Partition[0], 0));
-	DBTable.addMouseListener(new GAClust$2(this));
+	DBTable.addMouseListener(new DBTableMouseListener(this));
 	DBLogTextArea = new JTextArea();
 	tabs.addTab("Database", tab(params, buttons, DBTable, DBLogTextArea));
 
@@ -114,7 +115,7 @@ public class GAClust extends JFrame implements ActionListener, ThreadMonitor
 	GenLargeCheckBox = new JCheckBox("clone every second tuple");
 	buttons.add(GenLargeCheckBox);
 	GenDBTable = new JTable(new DBTableModel(new Partition[0], 0));
-	GenDBTable.addMouseListener(new GAClust$3(this));
+	GenDBTable.addMouseListener(new GenDBTableMouseListener(this));
 	GenLogTextArea = new JTextArea();
 	tabs.addTab("Generate", tab(params, buttons, GenDBTable, GenLogTextArea));
 
@@ -146,7 +147,7 @@ public class GAClust extends JFrame implements ActionListener, ThreadMonitor
 	GAProgressBar = new JProgressBar();
 	buttons.add(GAProgressBar);
 	GAResultsTable = new JTable(new ResultsTableModel(new String[] {"Results"}));
-	GAResultsTable.addMouseListener(new GAClust$4(this));
+	GAResultsTable.addMouseListener(new GAResultsTableMouseListener(this));
 	GALogTextArea = new JTextArea();
 	tabs.addTab("GA", tab(params, buttons, GAResultsTable, GALogTextArea));
 
@@ -477,6 +478,134 @@ public class GAClust extends JFrame implements ActionListener, ThreadMonitor
 		if( refCounts[c] > 0 )
 		    addRow(new String[] {c + "(" + refCounts[c] + ")",
 					 cardinalities(countClasses(best, refPart, c))});
+	}
+    }
+
+    static class WindowCloser extends WindowAdapter
+    {
+	private final GAClust owner;
+
+	WindowCloser(GAClust gaClust)
+	{
+	    owner = gaClust;
+	}
+
+	/**
+	 * Closing the window hands the event to the owner's exitForm.
+	 */
+	public void windowClosing(WindowEvent event)
+	{
+	    owner.exitForm(event);
+	}
+    }
+
+    static class DBTableMouseListener extends MouseAdapter
+    {
+	private final GAClust owner;
+
+	DBTableMouseListener(GAClust gaClust)
+	{
+	    owner = gaClust;
+	}
+
+	/**
+	 * On a double click, appends columns 0 and 1 of the clicked DBTable row to DBLogTextArea, one
+	 * per line.
+	 */
+	public void mouseClicked(MouseEvent event)
+	{
+	    // react to double clicks only
+	    if( event.getClickCount() < 2 ) return;
+
+	    int rowno = owner.DBTable.rowAtPoint(event.getPoint());
+
+	    DBTableModel dbTableModel = (DBTableModel) owner.DBTable.getModel();
+	    Object rowNo = dbTableModel.getValueAt(rowno,0);
+	    Object rowContent = dbTableModel.getValueAt(rowno,1);
+
+	    owner.DBLogTextArea.append( rowNo + "\n" );
+	    owner.DBLogTextArea.append( rowContent + "\n" );
+	}
+    }
+
+    static class GenDBTableMouseListener extends MouseAdapter
+    {
+	private final GAClust owner;
+
+	GenDBTableMouseListener(GAClust gaClust)
+	{
+	    owner = gaClust;
+	}
+
+	/**
+	 * On a double click, appends columns 0 and 1 of the clicked GenDBTable row to GenLogTextArea,
+	 * one per line.
+	 */
+	public void mouseClicked(MouseEvent event)
+	{
+	    // react to double clicks only
+	    if( event.getClickCount() < 2 ) return;
+
+	    int rowno = owner.GenDBTable.rowAtPoint(event.getPoint());
+
+	    DBTableModel dbTableModel = (DBTableModel) owner.GenDBTable.getModel();
+	    Object rowNo = dbTableModel.getValueAt(rowno,0);
+	    Object rowContent = dbTableModel.getValueAt(rowno,1);
+
+	    owner.GenLogTextArea.append( rowNo + "\n" );
+	    owner.GenLogTextArea.append( rowContent + "\n" );
+	}
+    }
+
+    static class GAResultsTableMouseListener extends MouseAdapter
+    {
+	private final GAClust owner;
+
+	GAResultsTableMouseListener(GAClust gaClust)
+	{
+	    owner = gaClust;
+	}
+
+	public void mouseClicked(MouseEvent event)
+	{
+	    // react to double clicks only
+	    if( event.getClickCount() < 2 ) return;
+
+	    int rowno = owner.GAResultsTable.rowAtPoint(event.getPoint());
+
+	    ResultsTableModel resTableModel = (ResultsTableModel) owner.GAResultsTable.getModel();
+	    // Only fixed rows respond: row 4 of a GAResultsModel, and row 3 or the reference-class rows of
+	    // a GAResultsReferenceModel.
+	    if( resTableModel instanceof GAResultsModel )
+		{
+		    if( rowno == 4 )
+			{
+			    owner.GALogTextArea.append("Clustering classes (their cardinalities)\n");
+			    String rowContent = (String) resTableModel.getValueAt(rowno,0);
+			    owner.GALogTextArea.append( rowContent + "\n" );
+			}
+		}
+	    else if( resTableModel instanceof GAResultsReferenceModel )
+		{
+		    // In row 3, column 0 holds the reference classes and column 1 the clustering classes.
+		    if( rowno == 3 )
+			{
+			    owner.GALogTextArea.append("Reference classes (their cardinalities)\n");
+			    String rowContent = (String) resTableModel.getValueAt(rowno,0);
+			    owner.GALogTextArea.append( rowContent + "\n" );
+			    owner.GALogTextArea.append("Clustering classes (their cardinalities)\n");
+			    rowContent = (String) resTableModel.getValueAt(rowno,1);
+			    owner.GALogTextArea.append( rowContent + "\n" );
+			}
+		    else if( rowno >= 8 && rowno < 8+ owner.refPart.getNoClasses() )
+			{
+			    String rowRefClass = (String) resTableModel.getValueAt(rowno,0);
+			    String rowIntersCont = (String) resTableModel.getValueAt(rowno,1);
+			    owner.GALogTextArea.append("Reference class (cardinality): "+rowRefClass+"\n");
+			    owner.GALogTextArea.append("Intersections with clustering classes:\n");
+			    owner.GALogTextArea.append( rowIntersCont + "\n" );
+			}
+		}
 	}
     }
 }
