@@ -144,7 +144,7 @@ public class Chromosome extends Partition {
 	Hashtable[] modAMap = new Hashtable[noClasses];
 	Integer key;
         Integer elementInt;
-	int index;
+	int count;
 	// When no attribute differs, chromosomeA just takes the parent's values through set, and no
 	// fitness is recomputed.
 	int changes = 0;
@@ -192,9 +192,9 @@ public class Chromosome extends Partition {
 	    // Example: with attribute i in class 2 of the parent and class 3 in chromosomeA, and
 	    // dataPartition[j].get(i) = 5, the count of 5 drops by one under branch 2 (the entry goes
 	    // if it was 1) and rises by one under branch 3 (the branch is created if absent).
-	    index = ((Integer)modVec.get(elementInt)).intValue();
+	    count = ((Integer)modVec.get(elementInt)).intValue();
 	    // if we need to remove from current class
-	    if (index == 1)
+	    if (count == 1)
 	    {
 	     // remove attribute
 	     modVec.remove(elementInt);
@@ -206,7 +206,7 @@ public class Chromosome extends Partition {
 	    }
 	    else {
 	      // decrease count of attribute
-	      modVec.put(elementInt, new Integer(index-1));
+	      modVec.put(elementInt, new Integer(count-1));
 	    }
 
 	    // add node attribute to new cluster
@@ -220,11 +220,11 @@ public class Chromosome extends Partition {
 	      // get branch vector
 	      modVec = (Hashtable)modAMap[j].get(clYInt);
 	      // get count of attribute
-	      index = 0;
+	      count = 0;
 	      if (modVec.containsKey(elementInt))
-   	        index = ((Integer)modVec.get(elementInt)).intValue();
+   	        count = ((Integer)modVec.get(elementInt)).intValue();
 	      // increase count of element
-	      modVec.put(elementInt, new Integer(index+1));
+	      modVec.put(elementInt, new Integer(count+1));
 	    }
 	    // else, if branch does not exist
 	    else {
@@ -929,7 +929,7 @@ public class Chromosome extends Partition {
 					  Hashtable emptyIndices,
 					  int stepSize, Random random) {
 	int clIndex, i;
-	Hashtable this2;
+	Hashtable remaining;
 	Enumeration enumElements = elements.keys();
 	Enumeration enumClasses = emptyIndices.keys();
 	Enumeration enumClassElements;
@@ -990,16 +990,16 @@ public class Chromosome extends Partition {
 	}
 
 	// clean-out elements table
-	this2 = new Hashtable();
+	remaining = new Hashtable();
 	// This enumeration resumes where the first loop stopped, so it collects exactly the elements
 	// that were not placed in an empty class.
 	while (enumElements.hasMoreElements()) {
 	  element = (Integer)enumElements.nextElement();
-	  this2.put(element, element);
+	  remaining.put(element, element);
 	}
 
-	if (this2.size() > 0)
-	  distribute(this2, chromosomeAM, random);
+	if (remaining.size() > 0)
+	  distribute(remaining, chromosomeAM, random);
     }
 
 
